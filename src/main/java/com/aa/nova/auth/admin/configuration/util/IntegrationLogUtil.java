@@ -1,0 +1,7 @@
+package com.aa.nova.auth.admin.configuration.util;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class IntegrationLogUtil {
+}
