@@ -36,6 +36,6 @@ public interface NovaOrderDetailRepository extends JpaRepository<NovaOrderDetail
 	List<NovaOrderDetail> findByOrderIdList(long orderID);
 	
 	@Query(value = "select gcw.ProductID from nova_order_detail gcw where gcw.orderID=?",nativeQuery=true)
-	BigDecimal findProductIDByOrderIdList(long orderID);
+	List<BigDecimal> findProductIDByOrderIdList(long orderID);
 	
 }
