@@ -16,6 +16,7 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.NamedQuery;
+import javax.persistence.PostLoad;
 import javax.persistence.Table;
 import javax.persistence.Transient;
 
@@ -237,6 +238,14 @@ public class NovaOrderDetail implements Serializable {
 
     public void setProductId(BigDecimal productId) {
         this.productId = productId;
+    }
+
+    /** An item read back from the database takes its productId from its stored product. */
+    @PostLoad
+    private void loadProductId() {
+        if (productId == null && novaProduct != null) {
+            productId = BigDecimal.valueOf(novaProduct.getProductID());
+        }
     }
 
     public BigDecimal getProductHisId() {
