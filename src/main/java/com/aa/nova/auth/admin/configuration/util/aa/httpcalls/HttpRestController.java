@@ -233,6 +233,11 @@ public class HttpRestController {
 
             NovaOrder novaOrder = new NovaOrder();
             novaOrder.setOrderId(orderId);
+            NovaOrderSequenceGenertor novaSeqGen = new NovaOrderSequenceGenertor();
+            novaSeqGen.setCustId(longid + 1);
+            novaSeqGen.setOrderid(orderId);
+            novaSeqGen.setCreationdate(new Date());
+            novaOrderSequenceGenertorRepository.save(novaSeqGen);
 
             novaOrder.setNovaCustomerProfile(novaOrderDO.getNovaCustomerProfile());
             novaOrder.setAddress(novaOrderDO.getAddress());
