@@ -48,25 +48,42 @@ class CustomerJobsTest extends JobsTestBase {
     }
 
     @Test
+    void registerUserAgainNeedsThePasswordAndKeepsTheNewSapIds() throws Exception {
+        customer("0501000005", null, null);
+        expectWrite("IndividualCustomerCollection", POST, sapUrl + "IndividualCustomerCollection")
+                .andRespond(sapAnswer(HttpStatus.CREATED, "{\"ObjectID\":\"OBJ5\",\"CustomerID\":\"C5\"}"));
+
+        postJson("/registerUser", "{\"mobileNumber\":\"0501000005\",\"password\":\"new\",\"firstName\":\"Sara\"}", "UNF");
+        postJson("/registerUser", "{\"mobileNumber\":\"0501000005\",\"password\":\"pw\",\"firstName\":\"Sara\"}", "S");
+
+        sap.verify();
+        NovaCustomerProfile stored = customers.findByMobileNo("0501000005");
+        assertEquals("pw", stored.getPassword());
+        assertEquals("C5", stored.getSapCustomerId());
+    }
+
+    @Test
     void updateUserRenamesTheCustomerHereAndInSap() throws Exception {
         customer("0501000002", "C2", "OBJ2");
         expectWrite("IndividualCustomerCollection", PUT, sapUrl + "IndividualCustomerCollection('OBJ2')")
                 .andExpect(jsonPath("$.FirstName").value("Noura")).andRespond(withNoContent());
 
-        postJson("/updateUser", "{\"mobileNumber\":\"0501000002\",\"firstName\":\"Noura\"}", "S");
+        postJson("/updateUser", "{\"mobileNumber\":\"0501000002\",\"password\":\"pw\",\"firstName\":\"Noura\"}", "S");
 
         sap.verify();
         assertEquals("Noura Ali", customers.findByMobileNo("0501000002").getCustomerName_Eng());
     }
 
     @Test
-    void updateUserAnswersUnfForAnUnknownMobileAndNlWhenSapRefuses() throws Exception {
+    void updateUserAnswersUnfForAnUnknownMobileOrAWrongPasswordAndNlWhenSapRefuses() throws Exception {
         postJson("/updateUser", "{\"mobileNumber\":\"0501999999\",\"firstName\":\"X\"}", "UNF");
 
         customer("0501000003", "C3", "GONE");
+        postJson("/updateUser", "{\"mobileNumber\":\"0501000003\",\"firstName\":\"X\"}", "UNF");
+        assertEquals("Sara", customers.findByMobileNo("0501000003").getFirstName());
         expectWrite("IndividualCustomerCollection", PUT, sapUrl + "IndividualCustomerCollection('GONE')")
                 .andRespond(withStatus(HttpStatus.NOT_FOUND));
-        postJson("/updateUser", "{\"mobileNumber\":\"0501000003\",\"firstName\":\"X\"}", "NL");
+        postJson("/updateUser", "{\"mobileNumber\":\"0501000003\",\"password\":\"pw\",\"firstName\":\"X\"}", "NL");
     }
 
     @Test

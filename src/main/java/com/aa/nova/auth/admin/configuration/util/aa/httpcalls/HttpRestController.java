@@ -302,7 +302,8 @@ public class HttpRestController {
             List<NovaCustomerProfile> novaCustomerProfiles = null;
             novaCustomerProfiles = loginRepository.findByMobileNoString(novaCustomerProfile.getMobileNumber().trim());
             NovaCustomerProfile novaCustomerProfileObject = null;
-            if (novaCustomerProfiles != null && novaCustomerProfiles.size() > 0) {
+            if (novaCustomerProfiles != null && novaCustomerProfiles.size() > 0
+                    && loginRepository.findByMobileNumberAndPassword(novaCustomerProfile.getMobileNumber().trim(), novaCustomerProfile.getPassword()) != null) {
                 novaCustomerProfileDBObject = novaCustomerProfiles.get(0);
                 if (novaCustomerProfileDBObject != null)
                     novaCustomerProfileObject = loginRepository.getOne(novaCustomerProfileDBObject.getCustomerProfileID());
@@ -394,7 +395,8 @@ public class HttpRestController {
 
                 response = UtilWS.getRequesRespone(Constants.WS_Success, "S", novaCustomerProfile);
 
-            } else if (novaCustomerProfileObject != null) {
+            } else if (novaCustomerProfileObject != null
+                    && loginRepository.findByMobileNumberAndPassword(novaCustomerProfile.getMobileNumber().trim(), novaCustomerProfile.getPassword()) != null) {
                 novaCustomerProfileObject.setCreationMoment(new Date());
                 if (novaCustomerProfile.getPassword() != null)
                     novaCustomerProfileObject.setPassword(novaCustomerProfile.getPassword());
@@ -446,6 +448,8 @@ public class HttpRestController {
                 saveCustomerToSapServer(novaCustomerProfile, novaCustomerProfileObject);
 
                 response = UtilWS.getRequesRespone(Constants.WS_Success, "S", novaCustomerProfileObject);
+            } else {
+                response = UtilWS.getRequesRespone(Constants.WS_NOUSER_FOUND, "UNF", new Object());
             }
 
 
@@ -458,8 +462,8 @@ public class HttpRestController {
 
     private void saveCustomerToSapServer(NovaCustomerProfile novaCustomerProfile, NovaCustomerProfile novaCustomerProfileObject) {
         CustomerDetails sapCustomer = customerService.registerCustomer(novaCustomerProfile);
-        novaCustomerProfile.setSapCustomerId(sapCustomer.getCustomerId());
-        novaCustomerProfile.setSapObjectId(sapCustomer.getObjectId());
+        novaCustomerProfileObject.setSapCustomerId(sapCustomer.getCustomerId());
+        novaCustomerProfileObject.setSapObjectId(sapCustomer.getObjectId());
 
         loginRepository.save(novaCustomerProfileObject);
     }
