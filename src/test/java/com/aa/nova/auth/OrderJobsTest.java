@@ -134,13 +134,17 @@ class OrderJobsTest extends JobsTestBase {
         expectSapOrder().andRespond(sapAnswer(HttpStatus.CREATED, "{\"ObjectID\":\"ORD6\",\"ID\":\"5006\"}"));
         expectSapOrder().andExpect(jsonPath("$.CustomerOrderItem.results[*].ProductID").value(containsInAnyOrder(water + "", juice + "")))
                 .andRespond(sapAnswer(HttpStatus.CREATED, "{\"ObjectID\":\"ORD6B\",\"ID\":\"5007\"}"));
+        expectSapOrder().andRespond(sapAnswer(HttpStatus.CREATED, "{\"ObjectID\":\"ORD6C\",\"ID\":\"5007\"}"));
         String orderId = createOrder("0502000006", false, water, juice);
         String owner = "{\"customerMobileNumber\":\"0502000006\",\"password\":\"pw\",\"orderId\":\"" + orderId + "\"";
+        customer("0502000008", "C16", "OBJ16");
 
         postJson("/updateOrder", owner + ",\"orderStatus\":\"DISPATCHED\",\"deliveryPersonName\":\"Khalid\",\"deliveryInvoiceAmmount\":\"22.5\","
                 + "\"deliveryDispatchDate\":\"2026-12-12 10:00:00\"}", "S");
         postJson("/updateOrder", owner.replace("\"pw\"", "\"wrong\"") + ",\"orderStatus\":\"X\"}", "UNF");
         postJson("/updateOrder", owner.replace(orderId, "404") + ",\"orderStatus\":\"X\"}", "ND");
+        postJson("/updateOrder", owner.replace("0502000006", "0502000008") + ",\"orderStatus\":\"X\"}", "ND");
+        postJson("/updateOrder", owner + ",\"baseRecurringOrderId\":\"R1\"}", "S");
 
         sap.verify();
         Map<String, Object> order = jdbc.queryForMap("select * from nova_order where orderid=?", orderId);
@@ -148,7 +152,8 @@ class OrderJobsTest extends JobsTestBase {
         assertEquals("Khalid", order.get("deliverypersonname"));
         assertEquals(22.5, order.get("deliveryinvoiceammount"));
         assertEquals("2026-12-12 10:00:00.0", order.get("deliverydispatchdate").toString());
-        assertEquals("ORD6B", order.get("sapobjectid"));
+        assertEquals("R1", order.get("baserecurringorderid"));
+        assertEquals("ORD6C", order.get("sapobjectid"));
         assertEquals(1, jdbc.queryForObject("select count(*) from nova_push_notification where orderid=? and status='DISPATCHED'",
                 Integer.class, order.get("id")));
     }

@@ -504,6 +504,8 @@ public class HttpRestController {
             log.info("novaCustomerProfile for this user is =: " + novaCustomerProfile);
             if (novaCustomerProfile != null) {
                 String orderId = map.get("orderId");
+                if (novaOrderRepository.countByCustomerProfileIdAndOrderId(novaCustomerProfile.getCustomerProfileID(), orderId) == 0)
+                    return ResponseEntity.ok(UtilWS.getRequesRespone(WS_NODATA_FOUND, "ND", new Object()));
                 String orderChannel = map.get("orderChannel");
                 if (orderChannel != null) {
                     rowseffected = novaOrderRepository.updateOrderChannel(orderChannel, orderId);
@@ -541,7 +543,7 @@ public class HttpRestController {
                 }
                 String baseRecurringOrderId = map.get("baseRecurringOrderId");
                 if (baseRecurringOrderId != null && !baseRecurringOrderId.equalsIgnoreCase("")) {
-                    novaOrderRepository.updateBaseRecurringId(baseRecurringOrderId, orderId);
+                    rowseffected = novaOrderRepository.updateBaseRecurringId(baseRecurringOrderId, orderId);
                 }
 
 

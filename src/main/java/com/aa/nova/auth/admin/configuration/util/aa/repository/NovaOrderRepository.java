@@ -51,6 +51,9 @@ public interface NovaOrderRepository extends JpaRepository<NovaOrder, Long> {
 	@Query(value = "select gcw.* from nova_order gcw where gcw.CustomerProfileID=? and gcw.orderid=?", nativeQuery = true)
 	NovaOrder findByCustomerProfileIdAndOrderId(Long customerProfileId, String orderId);
 
+	@Query(value = "select count(*) from nova_order gcw where gcw.CustomerProfileID=? and gcw.orderid=?", nativeQuery = true)
+	int countByCustomerProfileIdAndOrderId(Long customerProfileId, String orderId);
+
 	@Query(value = "select gcw.* from nova_order gcw where gcw.id=?", nativeQuery = true)
 	NovaOrder findByOrderIdMobileApp(String orderId);
 }
