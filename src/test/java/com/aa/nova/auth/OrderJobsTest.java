@@ -102,10 +102,12 @@ class OrderJobsTest extends JobsTestBase {
         customer("0502000004", null, null);
         expectSapOrder().andRespond(sapAnswer(HttpStatus.CREATED, "{\"ObjectID\":\"ORD4\",\"ID\":\"5004\"}"));
         sap.expect(requestTo(services + "?$filter=CustomerID%20eq%20'null'")).andRespond(sapAnswer(HttpStatus.OK, "[]"));
+        expectSapOrder().andRespond(sapAnswer(HttpStatus.CREATED, "{\"ObjectID\":\"ORD5\",\"ID\":\"5005\"}"));
 
         createOrder("0502000002", true, water);
         createOrder("0502000003", true, water);
         createOrder("0502000004", true, water);
+        createOrder("0502999999", true, water);
 
         sap.verify();
     }

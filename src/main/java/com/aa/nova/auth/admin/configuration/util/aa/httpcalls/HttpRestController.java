@@ -189,7 +189,7 @@ public class HttpRestController {
         }
 
         //Create recurring order
-        if(novaorder.isRecurringOrder()){
+        if(novaorder.isRecurringOrder() && orderDetails != null && novaCustomerProfile != null){
 
             SapRecurringOrderCheck sapRecurringOrderCheck = sapRecurringOrderService.checkRecurringOrderService(novaCustomerProfile);
             if(sapRecurringOrderCheck!=null){
