@@ -3,6 +3,7 @@ package com.aa.nova.auth;
 import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.containsString;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.http.HttpMethod.POST;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.jsonPath;
@@ -14,6 +15,8 @@ import com.aa.nova.auth.admin.configuration.util.aa.repository.NovaProductReposi
 import com.aa.nova.auth.integration.sap.order.model.in.SapOrder;
 import com.aa.nova.auth.integration.sap.order.service.OrderService;
 import com.jayway.jsonpath.JsonPath;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.util.List;
 import java.util.Map;
@@ -174,16 +177,24 @@ class OrderJobsTest extends JobsTestBase {
         assertTrue(orderService.getAllOrdersFromSap("C2").isEmpty());
     }
 
+    String receiptText(String path) throws Exception {
+        ResponseEntity<byte[]> receipt = http.getForEntity(path, byte[].class);
+        assertEquals(MediaType.APPLICATION_PDF, receipt.getHeaders().getContentType());
+        return new PdfTextExtractor(new PdfReader(receipt.getBody())).getTextFromPage(1);
+    }
+
     @Test
-    void receiptOfAStoredOrderIsAPdf() throws Exception {
+    void receiptIsAPdfOfTheCustomersOwnOrderAndNlWhenItCannotBeMade() throws Exception {
         customer("0502000007", "C15", "OBJ15");
+        customer("0502000009", "C17", "OBJ17");
         expectSapOrder().andRespond(sapAnswer(HttpStatus.CREATED, "{\"ObjectID\":\"ORD7\",\"ID\":\"5008\"}"));
         String orderId = createOrder("0502000007", false, product("Water"), product("Juice"));
         long id = jdbc.queryForObject("select id from nova_order where orderid=?", Long.class, orderId);
 
-        ResponseEntity<byte[]> receipt = http.getForEntity("/downloadReceipt/0502000007/" + id, byte[].class);
+        assertTrue(receiptText("/downloadReceipt/0502000007/" + id).contains("Juice"));
+        assertFalse(receiptText("/downloadReceipt/0502000009/" + id).contains("Juice"));
 
-        assertEquals(MediaType.APPLICATION_PDF, receipt.getHeaders().getContentType());
-        assertTrue(new String(receipt.getBody(), 0, 5).startsWith("%PDF"));
+        jdbc.update("update nova_address set sapcityid=null where id=(select addressid from nova_order where id=?)", id);
+        assertEquals("NL", JsonPath.read(http.getForObject("/downloadReceipt/0502000007/" + id, String.class), "$.status"));
     }
 }

@@ -143,7 +143,8 @@ public class NovaReceiptRestController {
 
 			if (Util.has(customerProfile)) {
 				NovaOrder novaOrder = novaOrderRepository.findByOrderIdMobileApp(orderId);
-				if (Util.has(novaOrder)) {
+				if (Util.has(novaOrder) && novaOrder.getNovaCustomerProfile() != null
+						&& customerProfile.getCustomerProfileID().equals(novaOrder.getNovaCustomerProfile().getCustomerProfileID())) {
 					listNovaOrderDetail = novaOrderDetailRepository.findByOrderIdList(Long.parseLong(orderId));
 					
 					log.info("novaOrder delieveryDate for this order id is : "+novaOrder.getDelieveryDate());
@@ -293,6 +294,7 @@ public class NovaReceiptRestController {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} 
 	}
 
