@@ -11,6 +11,7 @@ import static org.springframework.test.web.client.match.MockRestRequestMatchers.
 import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 
 import com.aa.nova.auth.admin.configuration.util.aa.pojo.NovaProduct;
+import com.aa.nova.auth.admin.configuration.util.aa.repository.NovaOrderDetailRepository;
 import com.aa.nova.auth.admin.configuration.util.aa.repository.NovaProductRepository;
 import com.aa.nova.auth.integration.sap.order.model.in.SapOrder;
 import com.aa.nova.auth.integration.sap.order.service.OrderService;
@@ -33,6 +34,9 @@ class OrderJobsTest extends JobsTestBase {
 
     @Autowired
     NovaProductRepository products;
+
+    @Autowired
+    NovaOrderDetailRepository details;
 
     @Autowired
     OrderService orderService;
@@ -82,6 +86,12 @@ class OrderJobsTest extends JobsTestBase {
         assertEquals(2, jdbc.queryForObject("select count(*) from nova_order_detail where orderid=? and id=? and productid in (?, ?)",
                 Integer.class, order.get("id"), order.get("addressid"), water, juice));
         assertEquals(1, jdbc.queryForObject("select count(*) from nova_order_sequence_generator where orderid=?", Integer.class, orderId));
+
+        details.deleteById(jdbc.queryForObject("select min(orderdetailid) from nova_order_detail where orderid=?", Long.class, order.get("id")));
+        assertEquals(1, jdbc.queryForObject("select count(*) from nova_order_detail where orderid=? and id=?", Integer.class, order.get("id"), order.get("addressid")));
+        assertEquals(2, jdbc.queryForObject("select count(*) from nova_order where id=?", Integer.class, order.get("id"))
+                + jdbc.queryForObject("select count(*) from nova_address where id=?", Integer.class, order.get("addressid")));
+        assertEquals(2, jdbc.queryForObject("select count(*) from nova_product where productid in (?, ?)", Integer.class, water, juice));
     }
 
     @Test

@@ -60,22 +60,22 @@ public class NovaOrderDetail implements Serializable {
     @Column(name = "totalprice")
     private BigDecimal totalPrice;
 
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "orderid")
     @JsonIgnoreProperties("orderItems")
     private NovaOrder novaOrder;
 
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "productid" )
     @JsonIgnoreProperties("novaOrderDetails")
     private NovaProduct novaProduct;
 
-    @ManyToOne(fetch = FetchType.EAGER, cascade = {CascadeType.ALL})
+    @ManyToOne(fetch = FetchType.EAGER, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @NotFound(action = NotFoundAction.IGNORE)
     @JoinColumn(name = "producthisid")
     private NovaProductHistory novaProductHistory;
 
-    @ManyToOne(fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.LAZY, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "id")
     @JsonIgnoreProperties("novaOrderDetails")
     private NovaAddress address;
@@ -84,14 +84,14 @@ public class NovaOrderDetail implements Serializable {
     private NovaProductDO novaProductDO;
 
 
-    @ManyToOne(fetch = FetchType.EAGER, cascade = {CascadeType.ALL})
+    @ManyToOne(fetch = FetchType.EAGER, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @NotFound(action = NotFoundAction.IGNORE)
     @JoinColumn(name = "productpackagehisid")
     @JsonIgnoreProperties("novaProductPackagingHistory")
     NovaProductPackagingHistory novaProductPackagingHistory;
 
 
-    @ManyToOne(fetch = FetchType.EAGER, cascade = {CascadeType.ALL})
+    @ManyToOne(fetch = FetchType.EAGER, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @NotFound(action = NotFoundAction.IGNORE)
     @JsonIgnoreProperties("novaOrderDetails")
     @JoinColumn(name = "productpackageimagehisid")
