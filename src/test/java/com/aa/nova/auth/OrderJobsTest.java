@@ -89,8 +89,8 @@ class OrderJobsTest extends JobsTestBase {
 
         details.deleteById(jdbc.queryForObject("select min(orderdetailid) from nova_order_detail where orderid=?", Long.class, order.get("id")));
         assertEquals(1, jdbc.queryForObject("select count(*) from nova_order_detail where orderid=? and id=?", Integer.class, order.get("id"), order.get("addressid")));
-        assertEquals(2, jdbc.queryForObject("select count(*) from nova_order where id=?", Integer.class, order.get("id"))
-                + jdbc.queryForObject("select count(*) from nova_address where id=?", Integer.class, order.get("addressid")));
+        assertEquals(1, jdbc.queryForObject("select count(*) from nova_order where id=?", Integer.class, order.get("id")));
+        assertEquals(1, jdbc.queryForObject("select count(*) from nova_address where id=?", Integer.class, order.get("addressid")));
         assertEquals(2, jdbc.queryForObject("select count(*) from nova_product where productid in (?, ?)", Integer.class, water, juice));
     }
 
