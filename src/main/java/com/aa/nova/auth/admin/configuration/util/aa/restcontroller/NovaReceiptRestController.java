@@ -56,9 +56,6 @@ public class NovaReceiptRestController {
 
 	
 	@Autowired
-	NovaCustomerProfileRepository loginRepository;
-	
-	@Autowired
 	NovaProductRepository productRepository;
 	
 	@Autowired 
@@ -74,7 +71,7 @@ public class NovaReceiptRestController {
 	NovaAddressRepository novaAddressRepository;
 	
 	@RequestMapping(value = "/downloadReceipt/{mobileNumber}/{orderId}", method = RequestMethod.GET)
-	public ResponseEntity<?> downloadSplaScriptFileByName(@PathVariable("mobileNumber") String mobileNumber,@PathVariable("orderId") String orderId , HttpServletResponse response, HttpServletRequest request) {
+	public ResponseEntity<?> downloadReceipt(@PathVariable("mobileNumber") String mobileNumber,@PathVariable("orderId") String orderId , HttpServletResponse response, HttpServletRequest request) {
 
 		JsonResponse jresponse = null;
 
@@ -111,27 +108,18 @@ public class NovaReceiptRestController {
 			path = request.getSession().getServletContext().getRealPath("resources" + File.separator + "invoiceReceipt_subreport.jasper");
 
 
-			List<NovaProduct> novaProductList = new ArrayList<>();
-
-			novaProductList = productRepository.findAll();
-
-			NovaCustomerProfile ncp = null;
+			List<NovaProduct> novaProductList = productRepository.findAll();
 
 			String driverName = null;
 			String deliveryDate = null;
 			String invoiceNumber = null;
 
 			NovaCustomerProfile customerProfile = null;
-			NovaOrderDetail novaOrderDetail = null;
 
 			List<NovaOrderDetail> listNovaOrderDetail = new ArrayList<>();
 
 			NovaAddress novaAdress = new NovaAddress();
 			List<NovaAddress> novaAddresslist = new ArrayList<>();
-
-			NovaAddress novaAdress2 = null;
-
-			List<String> items = new ArrayList<>();
 
 			String commaSeparatedString ="";
 			Map<String, Object> parameters = new HashMap<String, Object>();
@@ -173,23 +161,23 @@ public class NovaReceiptRestController {
 
 				if (Util.has(listNovaOrderDetail)) {
 					
-					for (NovaOrderDetail novaOrderDetail2 : listNovaOrderDetail) {
+					for (NovaOrderDetail novaOrderDetail : listNovaOrderDetail) {
 						
-						if(novaOrderDetail2!=null) {
+						if(novaOrderDetail!=null) {
 							
 							//startCommaSeparated logic
 							 
 							if (commaSeparatedString==null || commaSeparatedString.trim().equals("")) {
 								//first time
-								commaSeparatedString = commaSeparatedString+novaOrderDetail2.getAddress().getId();
+								commaSeparatedString = commaSeparatedString+novaOrderDetail.getAddress().getId();
 							}else {
 								//commaSeparated more than one address
-								commaSeparatedString = commaSeparatedString +","+ novaOrderDetail2.getAddress().getId();
+								commaSeparatedString = commaSeparatedString +","+ novaOrderDetail.getAddress().getId();
 
 							}
 							//endCommaSeparated logic
 
-							getProductName(novaProductList, novaOrderDetail2);
+							getProductName(novaProductList, novaOrderDetail);
 
 						}
 					}
@@ -271,11 +259,8 @@ public class NovaReceiptRestController {
 				
 			}
 
-			JasperReport jasperReport =null;
-
-
 			JasperDesign jasperDesign = JRXmlLoader.load(inputStream);
-			jasperReport = JasperCompileManager.compileReport(jasperDesign);
+			JasperReport jasperReport = JasperCompileManager.compileReport(jasperDesign);
 
 			JRBeanCollectionDataSource dataSource = new JRBeanCollectionDataSource(listNovaOrderDetail, false);
 			
@@ -298,7 +283,7 @@ public class NovaReceiptRestController {
 		} 
 	}
 
-	public void getProductName(List<NovaProduct> novaProductList, NovaOrderDetail novaOrderDetail2) {
+	public void getProductName(List<NovaProduct> novaProductList, NovaOrderDetail novaOrderDetail) {
 
 
 		if (Util.has(novaProductList)) {
@@ -308,11 +293,11 @@ public class NovaReceiptRestController {
 				if (Util.has(novaProduct)) {
 
 					if (novaProduct.getProductID() > 0) {
-						if (novaOrderDetail2.getNovaProduct() != null) {
-							if (novaProduct.getProductID() == novaOrderDetail2.getNovaProduct()
+						if (novaOrderDetail.getNovaProduct() != null) {
+							if (novaProduct.getProductID() == novaOrderDetail.getNovaProduct()
 									.getProductID()) {
 
-								novaOrderDetail2.setProductName(novaProduct.getProductName());
+								novaOrderDetail.setProductName(novaProduct.getProductName());
 								break;
 
 							}
