@@ -76,12 +76,6 @@ public class HttpRestController {
     NovaOrderRepository novaOrderRepository;
 
     @Autowired
-    NovaCustomerProfileRepository loginRepository;
-
-    @Autowired
-    Util utilService;
-
-    @Autowired
     NovaCityRepository novaCityRepository;
 
     @Autowired
@@ -104,9 +98,6 @@ public class HttpRestController {
 
     @Autowired
     NotificationUtil notificationUtil;
-
-    @Autowired
-    NovaOrderSequenceGeneratorRepository novaOrderSequenceGenertorRepository;
 
     @Autowired
     private CustomerService customerService;
@@ -172,7 +163,7 @@ public class HttpRestController {
             // Record the generated order id in the sequence table, whatever the outcome
             try {
                 NovaOrderSequenceGenertor novaSeqGen = new NovaOrderSequenceGenertor();
-                Long id = novaOrderSequenceGenertorRepository.getMaxId(new Date());
+                Long id = novaOrderSequenceGeneratorRepository.getMaxId(new Date());
                 if (id != 0) {
                     novaSeqGen.setCustId(id + 1);
                 } else {
@@ -181,7 +172,7 @@ public class HttpRestController {
                 log.info("Nova Sequence generator custId: " + novaSeqGen.getCustId());
                 novaSeqGen.setOrderid(novaorder.getOrderId());
                 novaSeqGen.setCreationdate(new Date());
-                novaOrderSequenceGenertorRepository.save(novaSeqGen);
+                novaOrderSequenceGeneratorRepository.save(novaSeqGen);
             } catch (Exception ex) {
                 log.info("Flushing in exception....");
                 log.info("Exception: {}", ex.getMessage());
@@ -237,7 +228,7 @@ public class HttpRestController {
             novaSeqGen.setCustId(longid + 1);
             novaSeqGen.setOrderid(orderId);
             novaSeqGen.setCreationdate(new Date());
-            novaOrderSequenceGenertorRepository.save(novaSeqGen);
+            novaOrderSequenceGeneratorRepository.save(novaSeqGen);
 
             novaOrder.setNovaCustomerProfile(novaOrderDO.getNovaCustomerProfile());
             novaOrder.setAddress(novaOrderDO.getAddress());
@@ -300,13 +291,13 @@ public class HttpRestController {
             System.out.println("Inside Register user Local");
             NovaCustomerProfile novaCustomerProfileDBObject = null;
             List<NovaCustomerProfile> novaCustomerProfiles = null;
-            novaCustomerProfiles = loginRepository.findByMobileNoString(novaCustomerProfile.getMobileNumber().trim());
+            novaCustomerProfiles = novaCustomerProfileRepository.findByMobileNoString(novaCustomerProfile.getMobileNumber().trim());
             NovaCustomerProfile novaCustomerProfileObject = null;
             if (novaCustomerProfiles != null && novaCustomerProfiles.size() > 0
-                    && loginRepository.findByMobileNumberAndPassword(novaCustomerProfile.getMobileNumber().trim(), novaCustomerProfile.getPassword()) != null) {
+                    && novaCustomerProfileRepository.findByMobileNumberAndPassword(novaCustomerProfile.getMobileNumber().trim(), novaCustomerProfile.getPassword()) != null) {
                 novaCustomerProfileDBObject = novaCustomerProfiles.get(0);
                 if (novaCustomerProfileDBObject != null)
-                    novaCustomerProfileObject = loginRepository.getOne(novaCustomerProfileDBObject.getCustomerProfileID());
+                    novaCustomerProfileObject = novaCustomerProfileRepository.getOne(novaCustomerProfileDBObject.getCustomerProfileID());
                 if (novaCustomerProfileObject != null) {
                     if (novaCustomerProfile.getFirstName() != null)
                         novaCustomerProfileObject.setFirstName(novaCustomerProfile.getFirstName());
@@ -320,7 +311,7 @@ public class HttpRestController {
                         customerName = customerName + " " + novaCustomerProfileObject.getLastName();
                     novaCustomerProfileObject.setCustomerName_Arabic(customerName);
                     novaCustomerProfileObject.setCustomerName_Eng(customerName);
-                    loginRepository.save(novaCustomerProfileObject);
+                    novaCustomerProfileRepository.save(novaCustomerProfileObject);
 
                     customerService.updateCustomer(novaCustomerProfileObject);
 
@@ -349,7 +340,7 @@ public class HttpRestController {
 
             NovaCustomerProfile novaCustomerProfileDBObject = null;
             List<NovaCustomerProfile> novaCustomerProfiles = null;
-            novaCustomerProfiles = loginRepository.findByMobileNoString(novaCustomerProfile.getMobileNumber().trim());
+            novaCustomerProfiles = novaCustomerProfileRepository.findByMobileNoString(novaCustomerProfile.getMobileNumber().trim());
             NovaCustomerProfile novaCustomerProfileObject = null;
             if (novaCustomerProfile.getEmail() != null && novaCustomerProfile.getEmail().equalsIgnoreCase("")) {
                 novaCustomerProfile.setEmail(null);
@@ -358,7 +349,7 @@ public class HttpRestController {
             if (novaCustomerProfiles != null && novaCustomerProfiles.size() > 0) {
                 novaCustomerProfileDBObject = novaCustomerProfiles.get(0);
                 if (novaCustomerProfileDBObject != null)
-                    novaCustomerProfileObject = loginRepository.getOne(novaCustomerProfileDBObject.getCustomerProfileID());
+                    novaCustomerProfileObject = novaCustomerProfileRepository.getOne(novaCustomerProfileDBObject.getCustomerProfileID());
             }
 
             if (novaCustomerProfileDBObject == null) {
@@ -387,16 +378,16 @@ public class HttpRestController {
                 }
                 novaCustomerProfile.setNovaCity(novaCity);
                 if (novaCustomerProfile.getNovaImage() != null) {
-                    novaImage = utilService.saveUserProfileImage(novaCustomerProfile.getNovaImage());
+                    novaImage = util.saveUserProfileImage(novaCustomerProfile.getNovaImage());
                     novaCustomerProfile.setNovaImage(novaImage);
                 }
-                loginRepository.save(novaCustomerProfile);
+                novaCustomerProfileRepository.save(novaCustomerProfile);
                 saveCustomerToSapServer(novaCustomerProfile, novaCustomerProfile);
 
                 response = UtilWS.getRequesRespone(Constants.WS_Success, "S", novaCustomerProfile);
 
             } else if (novaCustomerProfileObject != null
-                    && loginRepository.findByMobileNumberAndPassword(novaCustomerProfile.getMobileNumber().trim(), novaCustomerProfile.getPassword()) != null) {
+                    && novaCustomerProfileRepository.findByMobileNumberAndPassword(novaCustomerProfile.getMobileNumber().trim(), novaCustomerProfile.getPassword()) != null) {
                 novaCustomerProfileObject.setCreationMoment(new Date());
                 if (novaCustomerProfile.getPassword() != null)
                     novaCustomerProfileObject.setPassword(novaCustomerProfile.getPassword());
@@ -441,10 +432,10 @@ public class HttpRestController {
                 novaCustomerProfileObject.setNovaCity(novaCity);
 
                 if (novaCustomerProfile.getNovaImage() != null) {
-                    novaImage = utilService.saveUserProfileImage(novaCustomerProfile.getNovaImage());
+                    novaImage = util.saveUserProfileImage(novaCustomerProfile.getNovaImage());
                     novaCustomerProfileObject.setNovaImage(novaImage);
                 }
-                loginRepository.save(novaCustomerProfileObject);
+                novaCustomerProfileRepository.save(novaCustomerProfileObject);
                 saveCustomerToSapServer(novaCustomerProfile, novaCustomerProfileObject);
 
                 response = UtilWS.getRequesRespone(Constants.WS_Success, "S", novaCustomerProfileObject);
@@ -465,19 +456,19 @@ public class HttpRestController {
         novaCustomerProfileObject.setSapCustomerId(sapCustomer.getCustomerId());
         novaCustomerProfileObject.setSapObjectId(sapCustomer.getObjectId());
 
-        loginRepository.save(novaCustomerProfileObject);
+        novaCustomerProfileRepository.save(novaCustomerProfileObject);
     }
 
 
     @RequestMapping(value = "/registerCustomerToNovaServer", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE, method = RequestMethod.POST)
-    public ResponseEntity<?> test(@RequestBody NovaCustomerProfileEp ncpep, BindingResult bindingResult, HttpServletRequest httpRequest) {
-        System.out.println(ncpep);
+    public ResponseEntity<?> registerCustomerToNovaServer(@RequestBody NovaCustomerProfileEp novaCustomerProfileEp, BindingResult bindingResult, HttpServletRequest httpRequest) {
+        System.out.println(novaCustomerProfileEp);
         JsonResponse response = null;
         try {
-            new JSONObject(ncpep);
-            httpUtil.registerCustomerToNovaServerForCustomerProfileEP(ncpep);
+            new JSONObject(novaCustomerProfileEp);
+            httpUtil.registerCustomerToNovaServerForCustomerProfileEP(novaCustomerProfileEp);
 
-            response = UtilWS.getRequesRespone(WS_Success, "S", ncpep);
+            response = UtilWS.getRequesRespone(WS_Success, "S", novaCustomerProfileEp);
 
 
         } catch (Exception e) {
@@ -500,7 +491,7 @@ public class HttpRestController {
             NovaCustomerProfile novaCustomerProfile = null;
             NovaCustomerProfile novaCustomerProfiles = null;
             log.info("update order for mobile : " + mobile);
-            novaCustomerProfile = loginRepository.findByMobileNumberAndPassword(mobile, password);
+            novaCustomerProfile = novaCustomerProfileRepository.findByMobileNumberAndPassword(mobile, password);
             log.info("novaCustomerProfile for this user is =: " + novaCustomerProfile);
             if (novaCustomerProfile != null) {
                 String orderId = map.get("orderId");

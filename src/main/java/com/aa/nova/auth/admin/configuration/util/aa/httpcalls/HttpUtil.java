@@ -21,8 +21,8 @@ public class HttpUtil {
     private String registerCustomerUrl;
 
     /** Sends the customer profile to the Nova server and returns its answer. */
-    public String registerCustomerToNovaServerForCustomerProfileEP(NovaCustomerProfileEp ncpep) {
-        String answer = restTemplate.postForObject(registerCustomerUrl, ncpep, String.class);
+    public String registerCustomerToNovaServerForCustomerProfileEP(NovaCustomerProfileEp novaCustomerProfileEp) {
+        String answer = restTemplate.postForObject(registerCustomerUrl, novaCustomerProfileEp, String.class);
         log.info("Nova server answer {}", answer);
         return answer;
     }
