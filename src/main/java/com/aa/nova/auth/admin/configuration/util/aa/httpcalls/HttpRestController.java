@@ -113,16 +113,14 @@ public class HttpRestController {
 
     @RequestMapping(value = "/createorder", produces = MediaType.APPLICATION_JSON_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE, method = RequestMethod.POST)
     public synchronized ResponseEntity<?> createOrder(@RequestBody NovaOrder novaorder, HttpServletRequest httpRequest) {
-        long longid = 0;
+        long lastSequenceId = 0;
         synchronized (this) {
-            Date my_date = new Date();
-            log.info("Query Date: {}", my_date.toString());
-            longid = novaOrderSequenceGeneratorRepository.getMaxId(new Date());
+            log.info("Query Date: {}", new Date());
+            lastSequenceId = novaOrderSequenceGeneratorRepository.getMaxId(new Date());
         }
-        if (longid == 0)
-            longid = 1000;
-        String orderId = "";
-        orderId = util.generateOrderId(longid);
+        if (lastSequenceId == 0)
+            lastSequenceId = 1000;
+        String orderId = util.generateOrderId(lastSequenceId);
 
         JsonResponse response = null;
         SapOrderOut orderDetails = null;
@@ -213,19 +211,18 @@ public class HttpRestController {
         JsonResponse response = null;
         try {
             log.info("inside update order info webservice");
-            long longid = 0;
+            long lastSequenceId = 0;
             synchronized (this) {
-                longid = novaOrderSequenceGeneratorRepository.getMaxId(new Date());
+                lastSequenceId = novaOrderSequenceGeneratorRepository.getMaxId(new Date());
             }
-            if (longid == 0)
-                longid = 1000;
-            String orderId = "";
-            orderId = util.generateOrderId(longid);
+            if (lastSequenceId == 0)
+                lastSequenceId = 1000;
+            String orderId = util.generateOrderId(lastSequenceId);
 
             NovaOrder novaOrder = new NovaOrder();
             novaOrder.setOrderId(orderId);
             NovaOrderSequenceGenertor novaSeqGen = new NovaOrderSequenceGenertor();
-            novaSeqGen.setCustId(longid + 1);
+            novaSeqGen.setCustId(lastSequenceId + 1);
             novaSeqGen.setOrderid(orderId);
             novaSeqGen.setCreationdate(new Date());
             novaOrderSequenceGeneratorRepository.save(novaSeqGen);
