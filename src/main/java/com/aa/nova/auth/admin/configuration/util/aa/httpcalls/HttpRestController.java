@@ -486,7 +486,6 @@ public class HttpRestController {
             String mobile = map.get("customerMobileNumber");
             String password = map.get("password");
             NovaCustomerProfile novaCustomerProfile = null;
-            NovaCustomerProfile novaCustomerProfiles = null;
             log.info("update order for mobile : " + mobile);
             novaCustomerProfile = novaCustomerProfileRepository.findByMobileNumberAndPassword(mobile, password);
             log.info("novaCustomerProfile for this user is =: " + novaCustomerProfile);
@@ -526,8 +525,8 @@ public class HttpRestController {
                 }
                 String deliveryDispatchDate = map.get("deliveryDispatchDate");
                 if (deliveryDispatchDate != null) {
-                    Date orderDate1 = dateUtil.getDateFromServerString(deliveryDispatchDate);
-                    rowseffected = novaOrderRepository.updateDeliveryDispatchDate(orderDate1, orderId);
+                    Date dispatchDate = dateUtil.getDateFromServerString(deliveryDispatchDate);
+                    rowseffected = novaOrderRepository.updateDeliveryDispatchDate(dispatchDate, orderId);
                 }
                 String baseRecurringOrderId = map.get("baseRecurringOrderId");
                 if (baseRecurringOrderId != null && !baseRecurringOrderId.equalsIgnoreCase("")) {
