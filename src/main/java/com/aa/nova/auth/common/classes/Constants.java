@@ -2,7 +2,7 @@ package com.aa.nova.auth.common.classes;
 
 public final class Constants {
 
-    public static final String NEW_ADDRESS = "NEW";
+    public static final String NEW_ORDER_STATUS = "NEW";
 
     public static final int WS_Success = 200;
     public static final int WS_NULL = 500;

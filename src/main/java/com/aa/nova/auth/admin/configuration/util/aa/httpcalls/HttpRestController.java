@@ -53,7 +53,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RestController;
 
-import static com.aa.nova.auth.common.classes.Constants.NEW_ADDRESS;
+import static com.aa.nova.auth.common.classes.Constants.NEW_ORDER_STATUS;
 import static com.aa.nova.auth.common.classes.Constants.WS_NODATA_FOUND;
 import static com.aa.nova.auth.common.classes.Constants.WS_NULL;
 import static com.aa.nova.auth.common.classes.Constants.WS_Success;
@@ -135,7 +135,7 @@ public class HttpRestController {
                 novaorder.setOrderDate(sdf.parse(utcdate));
                 System.out.println(novaorder.getOrderDate());
             }
-            novaorder.setOrderStatus(NEW_ADDRESS);
+            novaorder.setOrderStatus(NEW_ORDER_STATUS);
             novaorder.setCreationMoment(new Date());
             NovaOrder novaOrderFromServer = null;
             log.info("Going to save order in our local DB order id is =" + novaorder.getOrderId());
@@ -165,7 +165,7 @@ public class HttpRestController {
                 if (id != 0) {
                     novaSeqGen.setCustId(id + 1);
                 } else {
-                    novaSeqGen.setCustId(1001l);
+                    novaSeqGen.setCustId(1001L);
                 }
                 log.info("Nova Sequence generator custId: " + novaSeqGen.getCustId());
                 novaSeqGen.setOrderid(novaorder.getOrderId());
@@ -229,7 +229,7 @@ public class HttpRestController {
 
             novaOrder.setNovaCustomerProfile(novaOrderDO.getNovaCustomerProfile());
             novaOrder.setAddress(novaOrderDO.getAddress());
-            novaOrder.setOrderStatus(NEW_ADDRESS);
+            novaOrder.setOrderStatus(NEW_ORDER_STATUS);
             novaOrder.setCreationMoment(new Date());
             novaOrder.setOrderDate(new Date());
             novaOrder.setCustomerMobileNumber(novaOrderDO.getCustomerMobileNumber());
@@ -332,7 +332,7 @@ public class HttpRestController {
             System.out.println("Inside Register user Local");
             novaCustomerProfile.setHomeCity(novaCustomerProfile.getCity());
             novaCustomerProfile.setMobileRegistration(true);
-            novaCustomerProfile.setNotificationIsEnabled(new BigDecimal(1));
+            novaCustomerProfile.setNotificationIsEnabled(BigDecimal.ONE);
             NovaImage novaImage = null;
 
             NovaCustomerProfile novaCustomerProfileDBObject = null;
