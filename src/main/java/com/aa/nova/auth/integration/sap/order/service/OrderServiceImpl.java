@@ -50,7 +50,7 @@ public class OrderServiceImpl implements OrderService {
 	@Value("${nova.app.sap.order.url}")
 	private String orderurl;
 	@Autowired
-	private NovaCustomerProfileRepository NovaCustomerProfileRepository;
+	private NovaCustomerProfileRepository novaCustomerProfileRepository;
 
 	@Override
 	public SapOrderOut createOrder(final NovaOrder novaOrder) {
@@ -134,7 +134,7 @@ public class OrderServiceImpl implements OrderService {
 
 	private Root getSapOrder(final NovaOrder novaOrder) {
 
-		NovaCustomerProfile novaCustomerProfile = NovaCustomerProfileRepository.findByMobileNo(novaOrder.getCustomerMobileNumber());
+		NovaCustomerProfile novaCustomerProfile = novaCustomerProfileRepository.findByMobileNo(novaOrder.getCustomerMobileNumber());
 
 		String address = novaOrder.getAddress() != null
 				? novaOrder.getAddress().getAppartmentNumber() + "," + novaOrder.getAddress().getBuildingNumber() + ","
@@ -157,23 +157,23 @@ public class OrderServiceImpl implements OrderService {
 				.logiNextStatus_EX_KUT("100");
 
 
-		List<NovaOrderDetail> novaorderdet = novaOrderDetailRepository.findByOrderIdList(novaOrder.getId());
-		novaOrder.setNovaOrderDetails(novaorderdet);
+		List<NovaOrderDetail> novaOrderDetails = novaOrderDetailRepository.findByOrderIdList(novaOrder.getId());
+		novaOrder.setNovaOrderDetails(novaOrderDetails);
 
 		log.info("before size and id");
 		log.info("novaOrder Details size is : " + novaOrder.getNovaOrderDetails().size());
-		for (NovaOrderDetail NovaOrderDetail1 : novaOrder.getNovaOrderDetails()) {
-			String productName = novaOrderDetailRepository.findProductIDByOrderIdList(novaOrder.getId()).toString();
+		for (NovaOrderDetail novaOrderDetail : novaOrder.getNovaOrderDetails()) {
+			String productIds = novaOrderDetailRepository.findProductIDByOrderIdList(novaOrder.getId()).toString();
 
-			System.out.println("productName : " + productName);
+			System.out.println("productIds : " + productIds);
 
-			System.out.println("orderDetail ID : " + NovaOrderDetail1.getOrderDetailID());
-			System.out.println("novaOrderDetail getItemQuantity : " + NovaOrderDetail1.getItemQuantity() + "");
+			System.out.println("orderDetail ID : " + novaOrderDetail.getOrderDetailID());
+			System.out.println("novaOrderDetail getItemQuantity : " + novaOrderDetail.getItemQuantity() + "");
 
-			System.out.println("novaOrderDetail getProductId : " + NovaOrderDetail1.getProductId());
-			System.out.println("novaOrderDetail getProductId + double qoute : " + NovaOrderDetail1.getProductId() + "");
+			System.out.println("novaOrderDetail getProductId : " + novaOrderDetail.getProductId());
+			System.out.println("novaOrderDetail getProductId + double qoute : " + novaOrderDetail.getProductId() + "");
 			System.out.println(
-					"novaOrderDetail getProductId toString : " + NovaOrderDetail1.getProductId().toString());
+					"novaOrderDetail getProductId toString : " + novaOrderDetail.getProductId().toString());
 
 		}
 
